@@ -58,6 +58,12 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
+    /** Splash -> Start: the home screen. */
+    protected Activity openHome() throws Exception {
+        launch().findViewById(R.id.llStart).performClick();
+        return follow();
+    }
+
     /** Starts the activity that the last one started, as Android would. */
     protected Activity follow() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

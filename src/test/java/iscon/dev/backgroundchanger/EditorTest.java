@@ -45,9 +45,7 @@ public class EditorTest extends AppTestBase {
 
     /** Splash -> Start -> pick a photo made here -> the editor. */
     private Activity openEditor() throws Exception {
-        Activity splash = launch();
-        splash.findViewById(R.id.llStart).performClick();
-        Activity home = follow();
+        Activity home = openHome();
         home.findViewById(R.id.llGallery).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
         File photo = new File(context.getCacheDir(), "photo.jpg");

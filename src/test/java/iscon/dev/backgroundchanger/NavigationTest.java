@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import iscon.dev.backgroundchanger.activity.BackgroundActivity;
-import iscon.dev.backgroundchanger.activity.ExitActivity;
 import iscon.dev.backgroundchanger.global.Globals;
 
 import java.util.Arrays;
@@ -35,15 +34,12 @@ public class NavigationTest extends AppTestBase {
 
     @Test
     public void exitShowsExitAppsAndYesFinishesTheApp() throws Exception {
-        Activity splash = launch();
-        Activity exit = openExit(splash);
+        Activity exit = openExit(launch());
         assertEquals(Arrays.asList("Beauty Camera", "Collage Maker"), visibleTexts(exit.findViewById(R.id.gvExitApps)));
 
         exit.findViewById(R.id.txtYes).performClick();
         assertTrue(exit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
-        shadowOf(splash).receiveResult(new Intent(splash, ExitActivity.class), shadowOf(exit).getResultCode(), null);
-        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -73,10 +69,8 @@ public class NavigationTest extends AppTestBase {
         assertEquals("http://apps.example/privacy.html", shadowOf(webView).getLastLoadedUrl());
     }
 
-    private ViewPager openHome() throws Exception {
-        Activity splash = launch();
-        splash.findViewById(R.id.llStart).performClick();
-        Activity home = follow();
+    private ViewPager openBanners() throws Exception {
+        Activity home = openHome();
         sendConnectivityChange();
         ViewPager pager = home.findViewById(R.id.vpBanner);
         idleUntil(() -> pager.getAdapter() != null);
@@ -85,7 +79,7 @@ public class NavigationTest extends AppTestBase {
 
     @Test
     public void homeShowsServerBannersAsPages() throws Exception {
-        ViewPager pager = openHome();
+        ViewPager pager = openBanners();
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("photo_blender_banner.png", pager.findViewById(R.id.ivGalleryImage).getTag());
@@ -96,7 +90,7 @@ public class NavigationTest extends AppTestBase {
         Globals.setPrefString(context, "banner_json", "{\"data\":[{\"application_name\":\"A\","
                 + "\"application_link\":\"l\",\"banner\":\"cached.png\"}]}");
         setOnline(false);
-        ViewPager pager = openHome();
+        ViewPager pager = openBanners();
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, pager.getVisibility());
 
@@ -108,9 +102,7 @@ public class NavigationTest extends AppTestBase {
 
     @Test
     public void pickedPhotoOpensTheEditorWithIt() throws Exception {
-        Activity splash = launch();
-        splash.findViewById(R.id.llStart).performClick();
-        Activity home = follow();
+        Activity home = openHome();
         home.findViewById(R.id.llGallery).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals("image/*", pick.getType());

@@ -14,7 +14,6 @@ public class Start extends AppTestBase {
         sendConnectivityChange();
         GridView grid = activity.findViewById(R.id.rvAppList);
         idleUntil(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getCount());
-        System.out.println("== " + activity.getTitle());
         for (String text : visibleTexts(activity.getWindow().getDecorView())) {
             System.out.println(text);
         }
