@@ -107,6 +107,10 @@ public class EditorTest extends AppTestBase {
 
     private static void save(Activity share) throws InterruptedException {
         share.findViewById(R.id.ivSaveBtn).performClick();
+        saved(share);
+    }
+
+    private static void saved(Activity share) throws InterruptedException {
         TextView status = share.findViewById(R.id.textRemaning);
         assertTrue(idleUntil(() -> status.getText().toString().equals("Image Save successfully.")));
     }
@@ -128,6 +132,12 @@ public class EditorTest extends AppTestBase {
     @Test
     public void saveWritesJpegAndAsksForRatingOnce() throws Exception {
         Activity editor = openEditor();
+        Activity left = openShare(editor);
+        left.findViewById(R.id.ivSaveBtn).performClick();
+        left.onBackPressed();
+        saved(left);
+        assertNull(ShadowDialog.getLatestDialog());
+
         Activity share = openShare(editor);
         save(share);
         File saved = new File(ShareActivity._url);

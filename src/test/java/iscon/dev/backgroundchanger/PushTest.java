@@ -118,4 +118,15 @@ public class PushTest extends AppTestBase {
         assertTrue(idleUntil(() -> notifications.size() == 0));
         assertEquals("market://details?id=two", application.getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void queueStoredBeforeARestartIsKept() throws Exception {
+        deliver("normal", app("one"));
+        assertTrue(idleUntil(() -> notifications.size() == 1));
+        MyGcmListenerService.listGcmModels = new ArrayList<>();
+        deliver("normal", app("two"));
+        assertTrue(idleUntil(() -> Globals.getPrefString(context, "GCMList").contains("two")));
+        assertTrue(Globals.getPrefString(context, "GCMList").contains("one"));
+        assertEquals("one", shownName(0));
+    }
 }

@@ -312,7 +312,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                                 textRemaning.setText("Image Save successfully.");
                                 ivHome.setVisibility(View.VISIBLE);
                                 ivBack.setVisibility(View.VISIBLE);
-                                if (!Globals.isRate && !Globals.getPrefBoolean(ShareActivity.this, "isRate")) {
+                                if (!Globals.isRate && !Globals.getPrefBoolean(ShareActivity.this, "isRate") && !isFinishing()) {
                                     ShowRateDialog(ShareActivity.this);
                                 }
                             }

@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 
@@ -67,6 +68,9 @@ public class MyGcmListenerService extends GcmListenerService {
                 }
             } else {
                 // Other apps are queued and shown one after another under id 0
+                if (Globals.getPrefString(this, "GCMList") != null) {
+                    listGcmModels = new ArrayList<>(Arrays.asList(new Gson().fromJson(Globals.getPrefString(this, "GCMList"), GCMModel[].class)));
+                }
                 if (data.getString("apps") != null) {
                     if (!data.getString("apps").equals("")) {
                         try {
