@@ -68,8 +68,9 @@ public class MyGcmListenerService extends GcmListenerService {
                 }
             } else {
                 // Other apps are queued and shown one after another under id 0
-                if (Globals.getPrefString(this, "GCMList") != null) {
-                    listGcmModels = new ArrayList<>(Arrays.asList(new Gson().fromJson(Globals.getPrefString(this, "GCMList"), GCMModel[].class)));
+                String gcmModels = Globals.getPrefString(this, "GCMList");
+                if (gcmModels != null) {
+                    listGcmModels = new ArrayList<>(Arrays.asList(new Gson().fromJson(gcmModels, GCMModel[].class)));
                 }
                 if (data.getString("apps") != null) {
                     if (!data.getString("apps").equals("")) {
