@@ -17,10 +17,10 @@ public class Adapter_Frame extends BaseAdapter {
     Context context;
     private LayoutInflater inflater;
 
-    public Adapter_Frame(Context context2, ArrayList<FrameModel> frames2) {
-        this.context = context2;
-        this.frames = frames2;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    public Adapter_Frame(Context context, ArrayList<FrameModel> frames) {
+        this.context = context;
+        this.frames = frames;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -32,7 +32,7 @@ public class Adapter_Frame extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -25,15 +25,15 @@ public class Adapter_Sticker extends BaseAdapter {
             view = this.inflater.inflate(R.layout.sticker_item, null);
         }
         this.img_edit = (ImageView) view.findViewById(R.id.iv_sticker_item);
-        Glide.with(this.context).load(this.stickers.get(position).intValue()).into(this.img_edit);
+        Glide.with(this.context).load(this.stickers.get(position)).into(this.img_edit);
         System.gc();
         return view;
     }
 
-    public Adapter_Sticker(Context context2, ArrayList<Integer> stickers2) {
-        this.context = context2;
-        this.stickers = stickers2;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    public Adapter_Sticker(Context context, ArrayList<Integer> stickers) {
+        this.context = context;
+        this.stickers = stickers;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -45,7 +45,7 @@ public class Adapter_Sticker extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public class ViewHolder {

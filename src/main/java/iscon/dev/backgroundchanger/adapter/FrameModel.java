@@ -8,12 +8,12 @@ public class FrameModel {
     private int effect_thumb;
     private int thumb_id;
 
-    public FrameModel(int effect_thumb2) {
-        this.effect_thumb = effect_thumb2;
+    public FrameModel(int effect_thumb) {
+        this.effect_thumb = effect_thumb;
     }
 
-    public FrameModel(int thumb_id2, int frm_id) {
-        this.thumb_id = thumb_id2;
+    public FrameModel(int thumb_id, int frm_id) {
+        this.thumb_id = thumb_id;
         this.Frame_Id = frm_id;
     }
 
@@ -21,8 +21,8 @@ public class FrameModel {
         return this.effect_thumb;
     }
 
-    public void setEffect_thumb(int effect_thumb2) {
-        this.effect_thumb = effect_thumb2;
+    public void setEffect_thumb(int effect_thumb) {
+        this.effect_thumb = effect_thumb;
     }
 
     public int getFrmId() {
