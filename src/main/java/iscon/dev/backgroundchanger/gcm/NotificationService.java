@@ -40,7 +40,7 @@ public class NotificationService extends IntentService {
     public void SetAlarm(long militime) {
         myBroadcastReceiver = new MyBroadcastReceiver(this);
         PendingIntent pintent = PendingIntent.getBroadcast(this, 0, new Intent("iscon.dev.backgroundchanger.alarm.ACTION"), 0);
-        manager = (AlarmManager) (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Log.e("size 6", "setAlarm");
         manager.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance()
                 .getTimeInMillis() + militime, pintent);
@@ -134,8 +134,7 @@ public class NotificationService extends IntentService {
     }
 
     public void cancelNotification(int id) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancel(id);
     }
 

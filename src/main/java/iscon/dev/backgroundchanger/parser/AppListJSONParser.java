@@ -57,8 +57,7 @@ public class AppListJSONParser {
                                         Globals.setPrefString(context, "splash_json", response.toString());
                                     }
 
-                                    String privacy_link = response.getString("privacy_link");
-                                    Globals.privacyPolicy = privacy_link;
+                                    Globals.privacyPolicy = response.getString("privacy_link");
 
                                     Globals.accountLink = response.getString("ac_link");
                                     JSONArray JsonAppArray = response.getJSONArray("data");
