@@ -77,7 +77,7 @@ public class ExitAppListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 try {
-                    dactivity.startActivity(new Intent("android.intent.action.VIEW",
+                    dactivity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(appLists.get(position).getAppUrl())));
                 }catch (ActivityNotFoundException e){
                     Toast.makeText(dactivity, "You don't have Google Play installed" ,Toast.LENGTH_LONG).show();
