@@ -61,8 +61,8 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
     String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private TextView textView;
     private Animation zoomin, zoomout;
-    String CALC_PACKAGE_NAME;
-    String CALC_PACKAGE_ACITIVITY;
+    String AUTO_START_PACKAGE_NAME;
+    String AUTO_START_ACTIVITY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,21 +85,21 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
         gridLayoutManager = new GridLayoutManager(SplashActivity.this, 3, LinearLayoutManager.VERTICAL, false);
         if (!Globals.getPrefBoolean(SplashActivity.this, "isPermission")) {
             if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-                CALC_PACKAGE_NAME = "com.miui.securitycenter";
-                CALC_PACKAGE_ACITIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
+                AUTO_START_PACKAGE_NAME = "com.miui.securitycenter";
+                AUTO_START_ACTIVITY = "com.miui.permcenter.autostart.AutoStartManagementActivity";
 
                 ShowDialog(SplashActivity.this);
             } else if (Build.MANUFACTURER.equalsIgnoreCase("oppo")) {
-                CALC_PACKAGE_NAME = "com.coloros.safecenter";
-                CALC_PACKAGE_ACITIVITY = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
+                AUTO_START_PACKAGE_NAME = "com.coloros.safecenter";
+                AUTO_START_ACTIVITY = "com.coloros.safecenter.permission.startup.StartupAppListActivity";
                 ShowDialog(SplashActivity.this);
             } else if (Build.MANUFACTURER.equalsIgnoreCase("vivo")) {
-                CALC_PACKAGE_NAME = "com.vivo.permissionmanager";
-                CALC_PACKAGE_ACITIVITY = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
+                AUTO_START_PACKAGE_NAME = "com.vivo.permissionmanager";
+                AUTO_START_ACTIVITY = "com.vivo.permissionmanager.activity.BgStartUpManagerActivity";
                 ShowDialog(SplashActivity.this);
             } else if (Build.MANUFACTURER.equalsIgnoreCase("huawei")) {
-                CALC_PACKAGE_NAME = "com.huawei.systemmanager";
-                CALC_PACKAGE_ACITIVITY = "com.huawei.systemmanager.optimize.process.ProtectActivity";
+                AUTO_START_PACKAGE_NAME = "com.huawei.systemmanager";
+                AUTO_START_ACTIVITY = "com.huawei.systemmanager.optimize.process.ProtectActivity";
                 ShowDialog(SplashActivity.this);
             }
         }
@@ -160,7 +160,7 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent();
-                    intent.setComponent(new ComponentName(CALC_PACKAGE_NAME, CALC_PACKAGE_ACITIVITY));
+                    intent.setComponent(new ComponentName(AUTO_START_PACKAGE_NAME, AUTO_START_ACTIVITY));
                     intent.putExtra("extra_pkgname", getPackageName());
                     final List<ResolveInfo> apps = getPackageManager().queryIntentActivities(intent,
                             PackageManager.MATCH_DEFAULT_ONLY);
