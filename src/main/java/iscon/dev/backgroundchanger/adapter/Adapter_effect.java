@@ -50,72 +50,72 @@ public class Adapter_effect extends BaseAdapter {
         holder.imageView.setImageResource(this.effect_list.get(position));
         if (position == 0) {
             Effect.applyEffectNone(holder.imageView);
-            holder.img_name.setText(this.name[0].toString());
+            holder.img_name.setText(this.name[0]);
         }
         if (position == 1) {
             Effect.applyEffect1(holder.imageView);
-            holder.img_name.setText(this.name[1].toString());
+            holder.img_name.setText(this.name[1]);
         }
         if (position == 2) {
             Effect.applyEffect2(holder.imageView);
-            holder.img_name.setText(this.name[2].toString());
+            holder.img_name.setText(this.name[2]);
         }
         if (position == 3) {
             Effect.applyEffect4(holder.imageView);
-            holder.img_name.setText(this.name[3].toString());
+            holder.img_name.setText(this.name[3]);
         }
         if (position == 4) {
             Effect.applyEffect5(holder.imageView);
-            holder.img_name.setText(this.name[4].toString());
+            holder.img_name.setText(this.name[4]);
         }
         if (position == 5) {
             Effect.applyEffect6(holder.imageView);
-            holder.img_name.setText(this.name[5].toString());
+            holder.img_name.setText(this.name[5]);
         }
         if (position == 6) {
             Effect.applyEffect7(holder.imageView);
-            holder.img_name.setText(this.name[6].toString());
+            holder.img_name.setText(this.name[6]);
         }
         if (position == 7) {
             Effect.applyEffect9(holder.imageView);
-            holder.img_name.setText(this.name[7].toString());
+            holder.img_name.setText(this.name[7]);
         }
         if (position == 8) {
             Effect.applyEffect14(holder.imageView);
-            holder.img_name.setText(this.name[10].toString());
+            holder.img_name.setText(this.name[10]);
         }
         if (position == 9) {
             Effect.applyEffect15(holder.imageView);
-            holder.img_name.setText(this.name[11].toString());
+            holder.img_name.setText(this.name[11]);
         }
         if (position == 10) {
             Effect.applyEffect16(holder.imageView);
-            holder.img_name.setText(this.name[12].toString());
+            holder.img_name.setText(this.name[12]);
         }
         if (position == 11) {
             Effect.applyEffect17(holder.imageView);
-            holder.img_name.setText(this.name[13].toString());
+            holder.img_name.setText(this.name[13]);
         }
         if (position == 12) {
             Effect.applyEffect18(holder.imageView);
-            holder.img_name.setText(this.name[14].toString());
+            holder.img_name.setText(this.name[14]);
         }
 
         if (position == 13) {
             Effect.applyEffect19(holder.imageView);
-            holder.img_name.setText(this.name[15].toString());
+            holder.img_name.setText(this.name[15]);
         }
         if (position == 14) {
             Effect.applyEffect20(holder.imageView);
-            holder.img_name.setText(this.name[16].toString());
+            holder.img_name.setText(this.name[16]);
         }
         if (position == 15) {
             Effect.applyEffect21(holder.imageView);
-            holder.img_name.setText(this.name[17].toString());
+            holder.img_name.setText(this.name[17]);
         }
         if (position == 16) {
             Effect.applyEffect22(holder.imageView);
-            holder.img_name.setText(this.name[18].toString());
+            holder.img_name.setText(this.name[18]);
         }
         return row;
     }
