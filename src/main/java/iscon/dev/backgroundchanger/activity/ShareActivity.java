@@ -138,6 +138,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                 saveLinear.setVisibility(View.VISIBLE);
                 ivSaveBtn.setVisibility(View.GONE);
+                findViewById(R.id.txtSaveLabel).setVisibility(View.GONE);
                 ivSaveBtn.clearAnimation();
                 BackgroundActivity.finaleditedbitmap = getMainFrameBitmap(mainFrame);
                 saveImage(BackgroundActivity.finaleditedbitmap);
@@ -312,6 +313,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                                 textRemaning.setText("Image Save successfully.");
                                 ivHome.setVisibility(View.VISIBLE);
                                 ivBack.setVisibility(View.VISIBLE);
+                                findViewById(R.id.txtHomeLabel).setVisibility(View.VISIBLE);
+                                findViewById(R.id.txtBackLabel).setVisibility(View.VISIBLE);
                                 if (!Globals.isRate && !Globals.getPrefBoolean(ShareActivity.this, "isRate") && !isFinishing()) {
                                     ShowRateDialog(ShareActivity.this);
                                 }
